@@ -18,10 +18,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.FileComparators;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 /**
- * Lists the files in <external storage>/<app_name>/music, ordered by FileComparators.FILE_ORDER.
+ * Lists the files in <external storage>/<app_name>/music, ordered by LastModifiedFileComparator.LASTMODIFIED_REVERSE.
  */
 public class CR_CutterMyWork extends Activity {
 
@@ -44,7 +44,7 @@ public class CR_CutterMyWork extends Activity {
         if (f.isDirectory()) {
             File[] files = f.listFiles();
 
-            Arrays.sort(files, FileComparators.FILE_ORDER);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File file : files) {
                 fileNames.add(file.getAbsolutePath());
             }

@@ -25,7 +25,7 @@ import com.facebook.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.ShareFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Plays, shares or sets as ringtone the file at the static filePath. filePath must be assigned
@@ -254,7 +254,7 @@ public class CR_CutterShare extends Activity {
 
         // The file is shared as a content URI built with the authority in R.string.provider, not
         // as a raw path.
-        Uri ImageUri = ShareFileProvider.getUriForFile(this, getString(R.string.provider), new File(fl.getAbsolutePath()));
+        Uri ImageUri = FileProvider.getUriForFile(this, getString(R.string.provider), new File(fl.getAbsolutePath()));
 
         myIntent.putExtra(Intent.EXTRA_STREAM, ImageUri);
         startActivity(Intent.createChooser(myIntent, "Share via"));

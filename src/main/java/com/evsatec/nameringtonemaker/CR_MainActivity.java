@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import unnamed.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Home screen. It asks for storage and then write-settings access, and launches the tool screens.

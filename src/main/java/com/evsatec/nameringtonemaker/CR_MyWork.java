@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.FileComparators;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 public class CR_MyWork extends Activity {
 	ArrayList<String> filePaths;
@@ -79,7 +79,7 @@ public class CR_MyWork extends Activity {
         if (folder.isDirectory()) { 
         	File[] files = folder.listFiles();
         	if (files != null) {
-        	Arrays.sort(files,FileComparators.FILE_ORDER);
+        	Arrays.sort(files,LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         	for (int i=0;i<files.length;i++)
             {
             	// Subdirectories are skipped, so only plain files become list entries.

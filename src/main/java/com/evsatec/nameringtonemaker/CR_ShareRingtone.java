@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ShareFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Preview screen for one saved ringtone, with play/pause, share, delete and a native ad.
@@ -235,7 +235,7 @@ public class CR_ShareRingtone extends Activity {
 		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		share.setType("audio/*");
 		// Converts the file to a content URI using the authority from R.string.provider.
-		Uri photoURI = ShareFileProvider.getUriForFile(
+		Uri photoURI = FileProvider.getUriForFile(
 				CR_ShareRingtone.this, getString(R.string.provider),
 				new File(ringtoneFile.getAbsolutePath()));
 		sendBroadcast(new Intent(

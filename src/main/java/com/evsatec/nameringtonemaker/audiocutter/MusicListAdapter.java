@@ -23,7 +23,7 @@ import com.evsatec.nameringtonemaker.R;
 import java.io.File;
 import java.util.Vector;
 
-import unnamed.ShareFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Shows AudioItems. Tapping a row opens a dialog to play the file or open it in the cutter.
@@ -118,7 +118,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            AudioItem currentSong=songs.get(d());
+                            AudioItem currentSong=songs.get(getAdapterPosition());
                             // selectedPath is shared adapter state that launchCutter reads.
                             selectedPath =currentSong.path;
                             Log.d("tag", "onClick: "+selectedPath);
@@ -130,7 +130,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            AudioItem currentSong=songs.get(d());
+                            AudioItem currentSong=songs.get(getAdapterPosition());
                             selectedPath =currentSong.path;
                             Intent intent=new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
@@ -138,7 +138,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                             File f = new File(selectedPath);
                             Uri temp;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                temp = ShareFileProvider.getUriForFile(hostActivity, hostActivity.getString(R.string.provider), f);
+                                temp = FileProvider.getUriForFile(hostActivity, hostActivity.getString(R.string.provider), f);
                             } else {
                                 temp = Uri.fromFile(f);
                             }
