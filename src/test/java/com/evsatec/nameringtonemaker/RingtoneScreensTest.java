@@ -1,0 +1,188 @@
+package com.evsatec.nameringtonemaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingtoneScreensTest {
+
+    static void type(Activity screen, String name) {
+        ((EditText) screen.findViewById(R.id.nameEDT)).setText(name);
+    }
+
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    static int image(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static Intent sent(Activity screen) {
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        return send;
+    }
+
+    @Test
+    public void nameRingtoneSpeaksTheNameThenSavesItAndOpensTheShareScreen() throws Exception {
+        CR_NameToRingtone screen = Screens.open(R.id.startnew_main, CR_NameToRingtone.class);
+        type(screen, "Sam");
+        tap(screen, R.id.play);
+        assertEquals("Sam", shadowOf(screen.textToSpeech).getLastSpokenText());
+        tap(screen, R.id.ring);
+        assertTrue(new File(Screens.appFolder(), "Sam.mp3").isFile());
+        CR_ShareRingtone share = Screens.next(screen, CR_ShareRingtone.class);
+        assertEquals("true", share.getIntent().getStringExtra("flag"));
+        assertEquals("Sam.mp3", ((TextView) share.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void nameRingtoneRefusesShortNamesAndRingWithoutAPlayOfTheSameName() throws Exception {
+        CR_NameToRingtone screen = Screens.open(R.id.startnew_main, CR_NameToRingtone.class);
+        type(screen, "Al");
+        tap(screen, R.id.play);
+        assertEquals("Please Enter Your Name", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen.textToSpeech).getLastSpokenText());
+
+        type(screen, "Sam");
+        tap(screen, R.id.ring);
+        assertEquals("Please Play For Make A Ringtone", ShadowToast.getTextOfLatestToast());
+        tap(screen, R.id.play);
+        type(screen, "Samuel");
+        tap(screen, R.id.ring);
+        assertEquals("Please Play For Make A Ringtone", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Screens.appFolder(), "Samuel.mp3").exists());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void customRingtoneSpeaksAndSavesPrefixNameAndSuffix() throws Exception {
+        CR_CustomRingtone screen = Screens.open(R.id.customnew, CR_CustomRingtone.class);
+        ((Spinner) screen.findViewById(R.id.sPre)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.sSuf)).setSelection(2);
+        shadowOf(screen.getMainLooper()).idle();
+        type(screen, "Alex");
+        tap(screen, R.id.play);
+        assertEquals("Hello Alex Please Pick up the call", shadowOf(screen.tts).getLastSpokenText());
+        tap(screen, R.id.ring);
+        assertTrue(new File(Screens.appFolder(), "Hello Alex Please Pick up the call.mp3").isFile());
+        CR_ShareRingtone share = Screens.next(screen, CR_ShareRingtone.class);
+        assertEquals("false", share.getIntent().getStringExtra("flag"));
+    }
+
+    @Test
+    public void shareScreenPlaysPausesSharesAndDeletes() throws Exception {
+        CR_NameToRingtone name = Screens.open(R.id.startnew_main, CR_NameToRingtone.class);
+        type(name, "Sam");
+        tap(name, R.id.play);
+        tap(name, R.id.ring);
+        CR_ShareRingtone screen = Screens.next(name, CR_ShareRingtone.class);
+        tap(screen, R.id.play);
+        assertTrue(screen.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.pauseshare, image(screen, R.id.play));
+        tap(screen, R.id.play);
+        assertFalse(screen.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.playshare, image(screen, R.id.play));
+
+        tap(screen, R.id.share);
+        assertEquals("audio/*", sent(screen).getType());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        tap(screen, R.id.delete);
+        assertFalse(new File(Screens.appFolder(), "Sam.mp3").exists());
+        assertEquals("Ringtone is Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        Screens.next(screen, CR_MainActivity.class);
+    }
+
+    @Test
+    public void shareScreenBackOpensHome() throws Exception {
+        CR_NameToRingtone name = Screens.open(R.id.startnew_main, CR_NameToRingtone.class);
+        type(name, "Sam");
+        tap(name, R.id.play);
+        tap(name, R.id.ring);
+        CR_ShareRingtone screen = Screens.next(name, CR_ShareRingtone.class);
+        tap(screen, R.id.back);
+        Screens.next(screen, CR_MainActivity.class);
+    }
+
+    @Test
+    public void myWorkListsSavedFilesNewestFirstAndOpensOne() throws Exception {
+        File folder = Screens.appFolder();
+        new File(folder, "music").mkdirs();
+        File older = new File(folder, "Ann.mp3");
+        File newer = new File(folder, "Bob.mp3");
+        older.createNewFile();
+        newer.createNewFile();
+        older.setLastModified(1_000_000L);
+        newer.setLastModified(2_000_000L);
+        CR_MyWork screen = Screens.open(R.id.myWorknew_main, CR_MyWork.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView_new);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Bob.mp3", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Ann.mp3", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(older.getAbsolutePath(), CR_CutterShare.filePath);
+        Screens.next(screen, CR_CutterShare.class);
+    }
+
+    @Test
+    public void cutterSharePlaysSetsRingtoneSharesAndSetsVolume() throws Exception {
+        File file = new File(Screens.appFolder(), "Ann.mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        TestMediaStore mediaStore = TestMediaStore.install();
+        CR_MyWork work = Screens.open(R.id.myWorknew_main, CR_MyWork.class);
+        ((RecyclerView) work.findViewById(R.id.recyclerView_new)).getChildAt(0).performClick();
+        CR_CutterShare screen = Screens.next(work, CR_CutterShare.class);
+
+        tap(screen, R.id.play);
+        assertTrue(screen.player.isPlaying());
+        assertEquals(R.drawable.w_pause, image(screen, R.id.play));
+        tap(screen, R.id.play);
+        assertEquals(R.drawable.w_play, image(screen, R.id.play));
+
+        tap(screen, R.id.ring);
+        ContentValues row = mediaStore.inserted.get(0);
+        assertEquals(file.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
+        assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+        assertEquals("Ringtone Set Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(Settings.System.getString(screen.getContentResolver(), Settings.System.RINGTONE).endsWith("/1"));
+
+        tap(screen, R.id.share);
+        sent(screen);
+
+        ((SeekBar) screen.findViewById(R.id.volume)).setProgress(3);
+        assertEquals(3, screen.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+}
