@@ -53,6 +53,14 @@ public class RingtoneScreensTest {
         return send;
     }
 
+    static CR_ShareRingtone savedAndShared(String name) throws Exception {
+        CR_NameToRingtone screen = Screens.open(R.id.startnew_main, CR_NameToRingtone.class);
+        type(screen, name);
+        tap(screen, R.id.play);
+        tap(screen, R.id.ring);
+        return Screens.next(screen, CR_ShareRingtone.class);
+    }
+
     @Test
     public void nameRingtoneSpeaksTheNameThenSavesItAndOpensTheShareScreen() throws Exception {
         CR_NameToRingtone screen = Screens.open(R.id.startnew_main, CR_NameToRingtone.class);
@@ -102,11 +110,7 @@ public class RingtoneScreensTest {
 
     @Test
     public void shareScreenPlaysPausesSharesAndDeletes() throws Exception {
-        CR_NameToRingtone name = Screens.open(R.id.startnew_main, CR_NameToRingtone.class);
-        type(name, "Sam");
-        tap(name, R.id.play);
-        tap(name, R.id.ring);
-        CR_ShareRingtone screen = Screens.next(name, CR_ShareRingtone.class);
+        CR_ShareRingtone screen = savedAndShared("Sam");
         tap(screen, R.id.play);
         assertTrue(screen.mediaPlayer.isPlaying());
         assertEquals(R.drawable.pauseshare, image(screen, R.id.play));
@@ -127,11 +131,7 @@ public class RingtoneScreensTest {
 
     @Test
     public void shareScreenBackOpensHome() throws Exception {
-        CR_NameToRingtone name = Screens.open(R.id.startnew_main, CR_NameToRingtone.class);
-        type(name, "Sam");
-        tap(name, R.id.play);
-        tap(name, R.id.ring);
-        CR_ShareRingtone screen = Screens.next(name, CR_ShareRingtone.class);
+        CR_ShareRingtone screen = savedAndShared("Sam");
         tap(screen, R.id.back);
         Screens.next(screen, CR_MainActivity.class);
     }
