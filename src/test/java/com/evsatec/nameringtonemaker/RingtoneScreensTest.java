@@ -138,22 +138,9 @@ public class RingtoneScreensTest {
 
     @Test
     public void myWorkListsSavedFilesNewestFirstAndOpensOne() throws Exception {
-        File folder = Screens.appFolder();
-        new File(folder, "music").mkdirs();
-        File older = new File(folder, "Ann.mp3");
-        File newer = new File(folder, "Bob.mp3");
-        older.createNewFile();
-        newer.createNewFile();
-        older.setLastModified(1_000_000L);
-        newer.setLastModified(2_000_000L);
-        CR_MyWork screen = Screens.open(R.id.myWorknew_main, CR_MyWork.class);
-        RecyclerView list = screen.findViewById(R.id.recyclerView_new);
-        assertEquals(2, list.getChildCount());
-        assertEquals("Bob.mp3", ((TextView) list.getChildAt(0)).getText().toString());
-        assertEquals("Ann.mp3", ((TextView) list.getChildAt(1)).getText().toString());
-        list.getChildAt(1).performClick();
-        assertEquals(older.getAbsolutePath(), CR_CutterShare.filePath);
-        Screens.next(screen, CR_CutterShare.class);
+        // The music folder beside them is left out.
+        new File(Screens.appFolder(), "music").mkdirs();
+        Screens.listsNewestFirstAndOpensOne(Screens.appFolder(), R.id.myWorknew_main, CR_MyWork.class);
     }
 
     @Test

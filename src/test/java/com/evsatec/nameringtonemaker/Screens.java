@@ -1,13 +1,18 @@
 package com.evsatec.nameringtonemaker;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.apache.commons.io.FileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -17,13 +22,13 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Opens the app's screens the way the app does: from the home screen's tiles and started intents. */
-class Screens {
+public class Screens {
 
-    static File appFolder() {
+    public static File appFolder() {
         return new File(Environment.getExternalStorageDirectory(), "Name Ringtone Maker");
     }
 
-    static <T extends Activity> T open(int tileId, Class<T> screen) throws Exception {
+    public static <T extends Activity> T open(int tileId, Class<T> screen) throws Exception {
         // FileProvider keeps the first test's external storage folder; each test has its own.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -37,7 +42,7 @@ class Screens {
     }
 
     /** Builds the screen that {@code from} started last, checking that it is {@code screen}. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("started " + intent.getComponent());
@@ -45,5 +50,26 @@ class Screens {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Writes Ann.mp3 and the newer Bob.mp3 into folder, opens the list screen from its tile and
+     * checks that it shows Bob.mp3 above Ann.mp3 and that tapping Ann.mp3 opens CR_CutterShare on it.
+     */
+    public static void listsNewestFirstAndOpensOne(File folder, int tileId, Class<? extends Activity> screen) throws Exception {
+        File older = new File(folder, "Ann.mp3");
+        File newer = new File(folder, "Bob.mp3");
+        FileUtils.touch(older);
+        FileUtils.touch(newer);
+        older.setLastModified(1_000_000L);
+        newer.setLastModified(2_000_000L);
+        Activity activity = open(tileId, screen);
+        RecyclerView list = activity.findViewById(R.id.recyclerView_new);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Bob.mp3", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Ann.mp3", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(older.getAbsolutePath(), CR_CutterShare.filePath);
+        next(activity, CR_CutterShare.class);
     }
 }

@@ -15,10 +15,10 @@ import java.util.List;
 /** The phone's MediaStore in tests: answers queries with the songs a test gives and keeps what is inserted. */
 public class TestMediaStore extends ContentProvider {
 
-    MatrixCursor songs = new MatrixCursor(new String[]{"_id"});
-    final List<ContentValues> inserted = new ArrayList<>();
+    public MatrixCursor songs = new MatrixCursor(new String[]{"_id"});
+    public final List<ContentValues> inserted = new ArrayList<>();
 
-    static TestMediaStore install() {
+    public static TestMediaStore install() {
         return Robolectric.buildContentProvider(TestMediaStore.class).create("media").get();
     }
 
