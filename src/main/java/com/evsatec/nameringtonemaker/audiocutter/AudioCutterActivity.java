@@ -272,9 +272,6 @@ public class AudioCutterActivity extends Activity {
             Log.e("cutter", "Error" + e.getMessage());
         }
 
-        if (player.isPlaying()) {
-            player.stop();
-        }
         CR_CutterShare.filePath = cutFile.getAbsolutePath();
         startActivity(new Intent(this, CR_CutterShare.class));
         finish();
