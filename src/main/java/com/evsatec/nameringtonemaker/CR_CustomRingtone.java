@@ -68,7 +68,7 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
 
     TextToSpeech tts;
     /**
-     * Passed to synthesizeToFile. Nothing is ever put into it.
+     * Passed to synthesizeToFile. It carries the file path as the utterance id.
      */
     HashMap ttsParams = new HashMap();
     File outputDir;
@@ -311,13 +311,14 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
                         // The file name is the full phrase, e.g. ".../<app_name>/Hey Alex Please
                         // answer the call.mp3". The same phrase always maps to the same path.
                         String filePath = outputDir.getAbsolutePath() + "/" + prefix + nameStr + suffix + ".mp3";
-                        // synthesizeToFile queues the work and returns. CR_ShareRingtone is
-                        // started without waiting for the file to be written.
-                        tts.synthesizeToFile(prefix + nameStr + suffix, ttsParams, filePath);
                         ringtoneFile = new File(filePath);
                         Intent intent = new Intent(this, CR_ShareRingtone.class);
                         intent.putExtra("flag", "false");
-                        startActivity(intent);
+                        // synthesizeToFile queues the work and returns. CR_ShareRingtone is
+                        // started once the file is written.
+                        ttsParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, filePath);
+                        tts.setOnUtteranceProgressListener(new OpenWhenWritten(this, intent));
+                        tts.synthesizeToFile(prefix + nameStr + suffix, ttsParams, filePath);
                     }
                 } else {
                     Toast.makeText(this,"Please Play For Make A Ringtone",Toast.LENGTH_SHORT).show();
@@ -331,11 +332,17 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
     @Override
     protected void onStop() {
         super.onStop();
-        // This also runs when CR_ShareRingtone covers this screen. The engine is created only in
-        // onCreate.
+        // This also runs when CR_ShareRingtone covers this screen. onRestart makes a new engine.
         if (tts != null) {
             tts.stop();
             tts.shutdown();
         }
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        tts = new TextToSpeech(this, this);
     }
 }

@@ -90,12 +90,13 @@ public class CR_CutterShare extends Activity {
             Log.e("", "=====Enter ====" + newUri);
 
             // Setting the default ringtone needs write-settings access from API 23, which
-            // CR_MainActivity asks for. Any failure is only logged by the catch below, and no
-            // toast is shown.
+            // CR_MainActivity asks for. Any failure is logged by the catch below and shown in a
+            // toast.
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
             Toast.makeText(getApplicationContext(), "Ringtone Set Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e("", "Error" + e.getMessage());
+            Toast.makeText(getApplicationContext(), "Ringtone Not Set", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -116,6 +117,10 @@ public class CR_CutterShare extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_shared);
+        // After the process is recreated the static is empty, so the saved path is used.
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+        }
         Log.e("filepath", filePath);
 
         boldFont = Typeface.createFromAsset(getAssets(), "Calibri-Bold.ttf");
@@ -244,6 +249,19 @@ public class CR_CutterShare extends Activity {
         });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+        audioManager.abandonAudioFocus(audioFocusListener);
+    }
 
     public void share(File fl) {
 

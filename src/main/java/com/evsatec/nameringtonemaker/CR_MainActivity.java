@@ -202,9 +202,11 @@ public class CR_MainActivity extends Activity {
                     }
                 } else {
 
-                    // The repeat request goes through the rationale check above, so it may ask
-                    // nothing.
-                    requestWritePermission();
+                    // Only a cancelled request, with no result, is asked again. A denial is not, so
+                    // "don't ask again" does not loop through instant denials.
+                    if (grantResults.length == 0) {
+                        requestWritePermission();
+                    }
                     String x = "Permission Denied, You cannot save image.";
                     Log.e("value", x);
 

@@ -120,7 +120,6 @@ public class CR_NameToRingtone extends Activity implements TextToSpeech.OnInitLi
 						// again targets the same path, e.g. "Sam" gives <folder>/Sam.mp3.
 						String path = ringtoneDir.getAbsolutePath() + "/"
 								+ name + ".mp3";
-						textToSpeech.synthesizeToFile(name, speechParams, path);
 						generatedFile = new File(path);
 						
 						Intent intent = new Intent(CR_NameToRingtone.this,
@@ -128,7 +127,11 @@ public class CR_NameToRingtone extends Activity implements TextToSpeech.OnInitLi
 						// "true" tells CR_ShareRingtone to use generatedFile instead of
 						// CR_CustomRingtone.ringtoneFile.
 						intent.putExtra("flag", "true");
-						startActivity(intent);
+						// Synthesis runs in the background; the share screen opens once the file
+						// is written.
+						speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, path);
+						textToSpeech.setOnUtteranceProgressListener(new OpenWhenWritten(this, intent));
+						textToSpeech.synthesizeToFile(name, speechParams, path);
 					} else {
 						Toast.makeText(this, "Please Enter Your Name", 0)
 								.show();
@@ -267,14 +270,20 @@ setMediaLabel.setTypeface(boldTypeface);
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The engine is created only in onCreate, so after a stop the same instance is not usable
-		// again.
+		// A shut down engine is not usable again, so onRestart makes a new one.
 		if (textToSpeech != null) {
 			textToSpeech.stop();
 			textToSpeech.shutdown();
 			Log.e("stop", "stop");
 		}
+		((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(focusListener);
 		
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		textToSpeech = new TextToSpeech(this, this);
 	}
 	
 	

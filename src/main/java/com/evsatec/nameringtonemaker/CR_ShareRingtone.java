@@ -169,6 +169,10 @@ public class CR_ShareRingtone extends Activity {
 		} else {
 			ringtoneFile = CR_CustomRingtone.ringtoneFile;
 		}
+		// After the process is recreated those statics are empty, so the saved path is used.
+		if (savedInstanceState != null) {
+			ringtoneFile = new File(savedInstanceState.getString("ringtoneFile"));
+		}
 
 		adContainer = (com.facebook.ads.NativeAdLayout) findViewById(R.id.native_ad_container_share);
         loadNativeAd();
@@ -199,6 +203,22 @@ public class CR_ShareRingtone extends Activity {
 			}
 		});
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("ringtoneFile", ringtoneFile.getAbsolutePath());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// goToMain has already released the player when the screen is left by back or delete.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(focusListener);
 	}
 
 	@SuppressLint("WrongConstant")
@@ -238,8 +258,9 @@ public class CR_ShareRingtone extends Activity {
 		Uri photoURI = FileProvider.getUriForFile(
 				CR_ShareRingtone.this, getString(R.string.provider),
 				new File(ringtoneFile.getAbsolutePath()));
+		// The scanner takes a file URI.
 		sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoURI));
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(ringtoneFile)));
 		share.putExtra(Intent.EXTRA_STREAM, photoURI);
 		startActivity(Intent.createChooser(share, "Share via"));
 

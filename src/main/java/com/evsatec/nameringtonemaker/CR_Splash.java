@@ -30,10 +30,15 @@ public class CR_Splash extends AppCompatActivity {
 		new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+				// Back during the delay has finished the splash, so nothing opens.
+				if (isFinishing()) {
+					return;
+				}
                 Intent intent = new Intent(CR_Splash.this, CR_Start.class);
 				// The other screens show the interstitial only when this extra is present.
 				intent.putExtra("isaddshow","isaddshow");
 				startActivity(intent);
+				finish();
             }
         }, splashDelay);
 		

@@ -1,12 +1,14 @@
 package com.evsatec.nameringtonemaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Process;
 import android.provider.Settings;
 
@@ -37,6 +39,11 @@ public class MainActivityTest {
     public void asksForStorageThenForWriteSettings() {
         CR_MainActivity home = Robolectric.buildActivity(CR_MainActivity.class).setup().get();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        // A denial with "don't ask again" shows no rationale and is not asked again.
+        Object asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(11, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
         shadowOf(home).clearNextStartedActivities();
 
         Application app = RuntimeEnvironment.getApplication();

@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -20,14 +23,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneScreensTest {
@@ -53,12 +61,26 @@ public class RingtoneScreensTest {
         return send;
     }
 
+    /** Taps ring, then lets the engine finish the file, as it does in the background. */
+    static void ringAndFinishTheFile(Activity screen, TextToSpeech engine) {
+        tap(screen, R.id.ring);
+        // The share screen waits for the file.
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        shadowOf(engine).getUtteranceProgressListener().onDone(shadowOf(engine).getLastSynthesizeToFile().getPath());
+    }
+
     static CR_ShareRingtone savedAndShared(String name) throws Exception {
         CR_NameToRingtone screen = Screens.open(R.id.startnew_main, CR_NameToRingtone.class);
         type(screen, name);
         tap(screen, R.id.play);
-        tap(screen, R.id.ring);
+        ringAndFinishTheFile(screen, screen.textToSpeech);
         return Screens.next(screen, CR_ShareRingtone.class);
+    }
+
+    /** The share screen covers the screen, then the user comes back to it. */
+    static void back(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(screen);
     }
 
     @Test
@@ -67,11 +89,16 @@ public class RingtoneScreensTest {
         type(screen, "Sam");
         tap(screen, R.id.play);
         assertEquals("Sam", shadowOf(screen.textToSpeech).getLastSpokenText());
-        tap(screen, R.id.ring);
+        ringAndFinishTheFile(screen, screen.textToSpeech);
         assertTrue(new File(Screens.appFolder(), "Sam.mp3").isFile());
         CR_ShareRingtone share = Screens.next(screen, CR_ShareRingtone.class);
         assertEquals("true", share.getIntent().getStringExtra("flag"));
         assertEquals("Sam.mp3", ((TextView) share.findViewById(R.id.name)).getText().toString());
+
+        back(screen);
+        type(screen, "Tom");
+        tap(screen, R.id.play);
+        assertEquals("Tom", shadowOf(screen.textToSpeech).getLastSpokenText());
     }
 
     @Test
@@ -102,10 +129,15 @@ public class RingtoneScreensTest {
         type(screen, "Alex");
         tap(screen, R.id.play);
         assertEquals("Hello Alex Please Pick up the call", shadowOf(screen.tts).getLastSpokenText());
-        tap(screen, R.id.ring);
+        ringAndFinishTheFile(screen, screen.tts);
         assertTrue(new File(Screens.appFolder(), "Hello Alex Please Pick up the call.mp3").isFile());
         CR_ShareRingtone share = Screens.next(screen, CR_ShareRingtone.class);
         assertEquals("false", share.getIntent().getStringExtra("flag"));
+
+        back(screen);
+        type(screen, "Ben");
+        tap(screen, R.id.play);
+        assertEquals("Hello Ben Please Pick up the call", shadowOf(screen.tts).getLastSpokenText());
     }
 
     @Test
@@ -127,6 +159,37 @@ public class RingtoneScreensTest {
         assertFalse(new File(Screens.appFolder(), "Sam.mp3").exists());
         assertEquals("Ringtone is Deleted Successfully", ShadowToast.getTextOfLatestToast());
         Screens.next(screen, CR_MainActivity.class);
+    }
+
+    /**
+     * Saves the screen's state, destroys it, forgets the statics as a new process does, and
+     * builds it again from that state: the first player is released and the new one plays.
+     */
+    static <T extends Activity> void recreated(Class<T> screen, Intent intent, Runnable forget,
+                                               Function<T, MediaPlayer> player) {
+        ActivityController<T> first = Robolectric.buildActivity(screen, intent).setup();
+        MediaPlayer released = player.apply(first.get());
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
+        forget.run();
+        T again = Robolectric.buildActivity(screen, intent).setup(state).get();
+        tap(again, R.id.play);
+        assertTrue(player.apply(again).isPlaying());
+    }
+
+    @Test
+    public void shareScreensKeepTheirFileWhenRecreatedAndReleaseTheirPlayer() throws Exception {
+        File file = new File(Screens.appFolder(), "Ann.mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        CR_NameToRingtone.generatedFile = file;
+        recreated(CR_ShareRingtone.class, new Intent().putExtra("flag", "true"),
+                () -> CR_NameToRingtone.generatedFile = null, share -> share.mediaPlayer);
+        CR_CutterShare.filePath = file.getAbsolutePath();
+        recreated(CR_CutterShare.class, new Intent(), () -> CR_CutterShare.filePath = null, cutter -> cutter.player);
+        assertEquals(file.getAbsolutePath(), CR_CutterShare.filePath);
     }
 
     @Test

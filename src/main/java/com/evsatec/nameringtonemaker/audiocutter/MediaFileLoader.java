@@ -74,6 +74,9 @@ public class MediaFileLoader
             }
             while (musicCursor.moveToNext());
         }
+        if (musicCursor != null) {
+            musicCursor.close();
+        }
         return songList;
     }
 }
