@@ -40,10 +40,10 @@ public class CR_CutterMyWork extends Activity {
         File f = new File(Environment.getExternalStorageDirectory(), appname + "/music");
 
         fileNames = new ArrayList<String>();
-        // If the folder does not exist or cannot be listed, the list stays empty and the screen
-        // shows no rows.
+        // If the folder does not exist or cannot be listed, listFiles gives null, the list stays
+        // empty and the screen shows no rows.
         File[] files = f.listFiles();
-        if (f.isDirectory() && files != null) {
+        if (files != null) {
 
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File file : files) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -181,8 +182,7 @@ public class RingtoneScreensTest {
     @Test
     public void shareScreensKeepTheirFileWhenRecreatedAndReleaseTheirPlayer() throws Exception {
         File file = new File(Screens.appFolder(), "Ann.mp3");
-        file.getParentFile().mkdirs();
-        file.createNewFile();
+        FileUtils.touch(file);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         CR_NameToRingtone.generatedFile = file;
         recreated(CR_ShareRingtone.class, new Intent().putExtra("flag", "true"),
@@ -209,8 +209,7 @@ public class RingtoneScreensTest {
     @Test
     public void cutterSharePlaysSetsRingtoneSharesAndSetsVolume() throws Exception {
         File file = new File(Screens.appFolder(), "Ann.mp3");
-        file.getParentFile().mkdirs();
-        file.createNewFile();
+        FileUtils.touch(file);
         TestMediaStore mediaStore = TestMediaStore.install();
         CR_MyWork work = Screens.open(R.id.myWorknew_main, CR_MyWork.class);
         ((RecyclerView) work.findViewById(R.id.recyclerView_new)).getChildAt(0).performClick();
