@@ -61,7 +61,7 @@ public class CR_MainActivity extends Activity {
 
         // Storage permission first, then the system write-settings permission
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23, permissions are granted at install and write-settings needs no user
             // step, so nothing is requested.
             String x = "Not required for requesting runtime permission";
@@ -192,7 +192,7 @@ public class CR_MainActivity extends Activity {
                     Log.e("value", x);
                     // The SDK check guards canWrite, which exists from API 23. Storage is granted
                     // first, then write settings.
-                    if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
 
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                                 .setData(Uri.parse("package:" + getPackageName()))

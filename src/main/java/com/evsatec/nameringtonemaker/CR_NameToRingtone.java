@@ -100,10 +100,10 @@ public class CR_NameToRingtone extends Activity implements TextToSpeech.OnInitLi
                         textToSpeech.speak(name, TextToSpeech.QUEUE_FLUSH, null);
                         spoken = true;
                     } else {
-                        Toast.makeText(this, "Please Enter Your Name", 0).show();
+                        Toast.makeText(this, "Please Enter Your Name", Toast.LENGTH_SHORT).show();
                     }
                 } else
-                    Toast.makeText(this, "Please Enter Your Name", 0).show();
+                    Toast.makeText(this, "Please Enter Your Name", Toast.LENGTH_SHORT).show();
                 break;
             }
 			break;
@@ -133,14 +133,14 @@ public class CR_NameToRingtone extends Activity implements TextToSpeech.OnInitLi
 						textToSpeech.setOnUtteranceProgressListener(new OpenWhenWritten(this, intent));
 						textToSpeech.synthesizeToFile(name, speechParams, path);
 					} else {
-						Toast.makeText(this, "Please Enter Your Name", 0)
+						Toast.makeText(this, "Please Enter Your Name", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else
-					Toast.makeText(this, "Please Enter Your Name", 0).show();
+					Toast.makeText(this, "Please Enter Your Name", Toast.LENGTH_SHORT).show();
 
 			} else {
-				Toast.makeText(this, "Please Play For Make A Ringtone", 0)
+				Toast.makeText(this, "Please Play For Make A Ringtone", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;

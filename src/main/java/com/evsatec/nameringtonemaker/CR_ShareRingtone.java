@@ -140,7 +140,7 @@ public class CR_ShareRingtone extends Activity {
 	public void delete(View view) {
 		
 		ringtoneFile.delete();
-		Toast.makeText(this, "Ringtone is Deleted Successfully", 0).show();
+		Toast.makeText(this, "Ringtone is Deleted Successfully", Toast.LENGTH_SHORT).show();
 		goToMain();
 		
 		
