@@ -38,7 +38,6 @@ public class CR_AllMedia extends Activity {
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         }
     };
 

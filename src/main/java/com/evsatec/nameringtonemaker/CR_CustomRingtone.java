@@ -59,7 +59,6 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         }
     };
 
@@ -261,8 +260,7 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.play:
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 

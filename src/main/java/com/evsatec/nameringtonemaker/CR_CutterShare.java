@@ -53,7 +53,6 @@ public class CR_CutterShare extends Activity {
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         }
     };
 

@@ -64,8 +64,7 @@ public class CR_MainActivity extends Activity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23, permissions are granted at install and write-settings needs no user
             // step, so nothing is requested.
-            String x = "Not required for requesting runtime permission";
-            Log.e("value", x);
+            Log.e("value", "Not required for requesting runtime permission");
 
         } else {
 
@@ -84,8 +83,7 @@ public class CR_MainActivity extends Activity {
                     startActivity(intent);
 
                 }
-                String x = "Permission already Granted, Now you can save image.";
-                Log.e("value", x);
+                Log.e("value", "Permission already Granted, Now you can save image.");
             }
         }
 
@@ -188,8 +186,7 @@ public class CR_MainActivity extends Activity {
             case MY_PERMISSIONS_REQUEST_CODE:
                 // An empty result, as when the request is cancelled, counts as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String x = "Permission Granted, Now you can save image .";
-                    Log.e("value", x);
+                    Log.e("value", "Permission Granted, Now you can save image .");
                     // The SDK check guards canWrite, which exists from API 23. Storage is granted
                     // first, then write settings.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
@@ -207,8 +204,7 @@ public class CR_MainActivity extends Activity {
                     if (grantResults.length == 0) {
                         requestWritePermission();
                     }
-                    String x = "Permission Denied, You cannot save image.";
-                    Log.e("value", x);
+                    Log.e("value", "Permission Denied, You cannot save image.");
 
 
                 }

@@ -54,9 +54,7 @@ public class CR_MyWork extends Activity {
 		// receives.
 		loadRingtoneFiles();
 		adapter = new RingtoneAdapter(filePaths, CR_MyWork.this);
-		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(
-				getApplicationContext());
-		recyclerView.setLayoutManager(mLayoutManager);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 	   

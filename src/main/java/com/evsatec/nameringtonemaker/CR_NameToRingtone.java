@@ -54,7 +54,6 @@ public class CR_NameToRingtone extends Activity implements TextToSpeech.OnInitLi
 	private AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
         }
     };
 	HashMap<String, String> speechParams = new HashMap<String, String>();

@@ -49,7 +49,6 @@ public class CR_ShareRingtone extends Activity {
 	
 	private AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
-            AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
         }
     };
 

@@ -43,7 +43,6 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
-                AudioManager am = (AudioManager) hostActivity.getSystemService(Context.AUDIO_SERVICE);
             }
         };
     }
@@ -179,8 +178,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         LayoutInflater songInlfater= LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView attaches rows itself. The parent still
         // supplies the layout params.
-        SongViewHolder v= new SongViewHolder(songInlfater.inflate(R.layout.music_list_row_e,parent,false));
-        return v;
+        return new SongViewHolder(songInlfater.inflate(R.layout.music_list_row_e,parent,false));
     }
 
     /**
@@ -188,10 +186,9 @@ public class MusicListAdapter extends RecyclerView.Adapter {
      * The raw file path is parsed as the data Uri, and request code is 1.
      */
     public void launchCutter() {
-        String name=selectedPath;
-        Log.e("name",name);
+        Log.e("name",selectedPath);
         try {
-            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(name));
+            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(selectedPath));
             intent.putExtra("was_get_content_intent", wasGetContentIntent);
             intent.setClassName(
                     hostActivity.getString(R.string.cutterpkg),
