@@ -61,7 +61,7 @@ public class CR_AllMedia extends Activity {
 
         setContentView(R.layout.activity_allmedia);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbbannermedia);
+        LinearLayout adContainer = findViewById(R.id.fbbannermedia);
 
         // Create the banner ad
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
@@ -75,9 +75,9 @@ public class CR_AllMedia extends Activity {
         audioList = MediaFileLoader.loadSongs(this);
         audioAdapter = new MusicListAdapter(this,audioList);
 
-        backButton =(ImageView)findViewById(R.id.backP);
+        backButton = findViewById(R.id.backP);
 
-        recyclerView =(RecyclerView) findViewById(R.id.name_my_recycler_view);
+        recyclerView = findViewById(R.id.name_my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         /**

@@ -117,7 +117,7 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
 
         setContentView(R.layout.activity_custom_ring);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbbannerad);
+        LinearLayout adContainer = findViewById(R.id.fbbannerad);
 
         // Create the banner ad
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
@@ -126,20 +126,20 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
         // Request an ad
         adView.loadAd();
 
-        nameInput = (EditText) findViewById(R.id.nameEDT);
+        nameInput = findViewById(R.id.nameEDT);
         boldFont = Typeface.createFromAsset(getAssets(), "Calibri-Bold.ttf");
         regularFont = Typeface.createFromAsset(getAssets(), "Calibri-Regular.ttf");
         nameInput.setTypeface(regularFont);
-        playButton = (ImageView) findViewById(R.id.play);
-        ringButton = (ImageView) findViewById(R.id.ring);
+        playButton = findViewById(R.id.play);
+        ringButton = findViewById(R.id.ring);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
-        prefixLabel = (TextView)findViewById(R.id.Prefix);
-        suffixLabel =(TextView)findViewById(R.id.Suffix);
-        volumeLabel =(TextView)findViewById(R.id.Volume);
-        prefixMoreButton = (ImageView)findViewById(R.id.Prefix_more);
-        nameLabel =(TextView)findViewById(R.id.entername);
+        prefixLabel = findViewById(R.id.Prefix);
+        suffixLabel = findViewById(R.id.Suffix);
+        volumeLabel = findViewById(R.id.Volume);
+        prefixMoreButton = findViewById(R.id.Prefix_more);
+        nameLabel = findViewById(R.id.entername);
 
         prefixLabel.setTypeface(boldFont);
         suffixLabel.setTypeface(boldFont);
@@ -171,7 +171,7 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
         });
 
 
-        prefixSpinner = (Spinner) findViewById(R.id.sPre);
+        prefixSpinner = findViewById(R.id.sPre);
         // Matches the spinner's default first selection, so a prefix exists before onItemSelected
         // first fires.
         prefix = prefixes[0];
@@ -191,7 +191,7 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
             }
         });
 
-        suffixSpinner = (Spinner) findViewById(R.id.sSuf);
+        suffixSpinner = findViewById(R.id.sSuf);
         // Same default as for the prefix: the first entry, matching the spinner's initial
         // selection.
         suffix = suffixes[0];
@@ -214,7 +214,7 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
         });
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        volumeSeekBar = (SeekBar) findViewById(R.id.volume);
+        volumeSeekBar = findViewById(R.id.volume);
         volumeSeekBar.setMax(streamMaxVolume);
         // Integer division, e.g. max 15 gives 1. The listener is attached afterwards, so this
         // starting value does not change the device volume.

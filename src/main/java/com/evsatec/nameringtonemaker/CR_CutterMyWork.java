@@ -65,7 +65,7 @@ public class CR_CutterMyWork extends Activity {
             }
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbbannerwork);
+        LinearLayout adContainer = findViewById(R.id.fbbannerwork);
 
         // Create the banner ad
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
@@ -74,9 +74,9 @@ public class CR_CutterMyWork extends Activity {
         // Request an ad
         adView.loadAd();
 
-        backButton = (ImageView) findViewById(R.id.back_main);
+        backButton = findViewById(R.id.back_main);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_new);
+        recyclerView = findViewById(R.id.recyclerView_new);
         fileNames = new ArrayList<String>();
 
         loadFiles();

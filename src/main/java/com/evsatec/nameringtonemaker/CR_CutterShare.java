@@ -124,7 +124,7 @@ public class CR_CutterShare extends Activity {
 
         boldFont = Typeface.createFromAsset(getAssets(), "Calibri-Bold.ttf");
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbbannerwork);
+        LinearLayout adContainer = findViewById(R.id.fbbannerwork);
 
         // Create the banner ad
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
@@ -135,9 +135,9 @@ public class CR_CutterShare extends Activity {
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        backButton = (ImageView) findViewById(R.id.back_main);
+        backButton = findViewById(R.id.back_main);
 
-        mediaVolumeLabel =(TextView)findViewById(R.id.MediaVolume);
+        mediaVolumeLabel = findViewById(R.id.MediaVolume);
         mediaVolumeLabel.setTypeface(boldFont);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class CR_CutterShare extends Activity {
 
             }
         });
-        volumeSeekBar = (SeekBar) findViewById(R.id.volume);
+        volumeSeekBar = findViewById(R.id.volume);
         volumeSeekBar.setMax(streamMaxVolume);
         // Half of the maximum, e.g. max 15 gives 7. The listener is not attached yet, so the
         // device volume is left unchanged.
@@ -183,10 +183,10 @@ public class CR_CutterShare extends Activity {
             e.printStackTrace();
         }
 
-        logoImage = (ImageView) findViewById(R.id.logo);
+        logoImage = findViewById(R.id.logo);
 
 
-        playButton = (ImageView) findViewById(R.id.play);
+        playButton = findViewById(R.id.play);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class CR_CutterShare extends Activity {
             }
         });
 
-        ringButton = (ImageView) findViewById(R.id.ring);
+        ringButton = findViewById(R.id.ring);
         ringButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class CR_CutterShare extends Activity {
             }
         });
 
-        shareButton = (ImageView) findViewById(R.id.share);
+        shareButton = findViewById(R.id.share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,7 +48,7 @@ public class CR_MainActivity extends Activity {
 
         }
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbbannermain);
+        LinearLayout adContainer = findViewById(R.id.fbbannermain);
 
         // Create the banner ad
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
@@ -87,13 +87,13 @@ public class CR_MainActivity extends Activity {
             }
         }
 
-        startButton = (LinearLayout) findViewById(R.id.startnew_main);
-        customButton = (LinearLayout) findViewById(R.id.customnew);
-        myWorkButton = (LinearLayout) findViewById(R.id.myWorknew_main);
-        myCutterButton = (LinearLayout)findViewById(R.id.myCutternew_main);
-        myWorkCutButton =(LinearLayout)findViewById(R.id.myWorkCutnew_main);
+        startButton = findViewById(R.id.startnew_main);
+        customButton = findViewById(R.id.customnew);
+        myWorkButton = findViewById(R.id.myWorknew_main);
+        myCutterButton = findViewById(R.id.myCutternew_main);
+        myWorkCutButton = findViewById(R.id.myWorkCutnew_main);
 
-        backButton = (ImageView) findViewById(R.id.back_main);
+        backButton = findViewById(R.id.back_main);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

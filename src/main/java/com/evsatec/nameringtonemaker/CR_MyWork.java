@@ -39,7 +39,7 @@ public class CR_MyWork extends Activity {
 		
 		}
 		      
-		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.fbbannerwork);
+		LinearLayout bannerContainer = findViewById(R.id.fbbannerwork);
 
 		bannerAd = new AdView(this, getString(R.string.fb_banner),
 						AdSize.BANNER_320_50);
@@ -47,8 +47,8 @@ public class CR_MyWork extends Activity {
 		bannerAd.loadAd();
 
 
-		backButton = (ImageView) findViewById(R.id.back_main);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView_new);
+		backButton = findViewById(R.id.back_main);
+		recyclerView = findViewById(R.id.recyclerView_new);
 		
 		// Must run before the adapter is built, because it assigns the filePaths list the adapter
 		// receives.

@@ -154,7 +154,7 @@ public class CR_NameToRingtone extends Activity implements TextToSpeech.OnInitLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_name_ring);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.fbbannerring);
+		LinearLayout bannerContainer = findViewById(R.id.fbbannerring);
 		bannerAd = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
 		bannerContainer.addView(bannerAd);
 		bannerAd.loadAd();
@@ -166,11 +166,11 @@ public class CR_NameToRingtone extends Activity implements TextToSpeech.OnInitLi
 		
 		}
 
-		nameInput = (EditText) findViewById(R.id.nameEDT);
-		playButton = (ImageView) findViewById(R.id.play);
-		ringButton = (ImageView) findViewById(R.id.ring);
-		setMediaLabel = (TextView) findViewById(R.id.setmedia);
-		enterNameLabel = (TextView) findViewById(R.id.entername);
+		nameInput = findViewById(R.id.nameEDT);
+		playButton = findViewById(R.id.play);
+		ringButton = findViewById(R.id.ring);
+		setMediaLabel = findViewById(R.id.setmedia);
+		enterNameLabel = findViewById(R.id.entername);
 		boldTypeface = Typeface.createFromAsset(getAssets(),
                 "Calibri-Bold.ttf");
 		regularTypeface = Typeface.createFromAsset(getAssets(),
@@ -179,7 +179,7 @@ nameInput.setTypeface(regularTypeface);
 enterNameLabel.setTypeface(boldTypeface);
 setMediaLabel.setTypeface(boldTypeface);
 		
-		backButton = (ImageView) findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -224,7 +224,7 @@ setMediaLabel.setTypeface(boldTypeface);
 		int maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-		volumeBar = (SeekBar) findViewById(R.id.volume);
+		volumeBar = findViewById(R.id.volume);
 
 		volumeBar.setMax(maxVolume);
 		// Starts the bar at one ninth of the maximum, using integer division, e.g. a maximum of 15

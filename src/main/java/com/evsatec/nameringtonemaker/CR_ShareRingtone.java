@@ -45,7 +45,7 @@ public class CR_ShareRingtone extends Activity {
 	private LinearLayout nativeAdView;
     
 	private NativeAd nativeAd;
-	private com.facebook.ads.NativeAdLayout adContainer;
+	private NativeAdLayout adContainer;
 	
 	private AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
@@ -59,7 +59,7 @@ public class CR_ShareRingtone extends Activity {
 		nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_adunit_layout, adContainer, false);
 		adContainer.addView(nativeAdView);
 		// Looked up in the activity layout, not in the inflated ad view.
-		final NativeAdLayout adChoicesContainer = (NativeAdLayout) findViewById(R.id.ad_choices_container);
+		final NativeAdLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
 	    AdOptionsView adOptionsView = new AdOptionsView(this, ad, adContainer);
 	    if (adChoicesContainer != null) {
 	        adChoicesContainer.removeAllViews();
@@ -173,14 +173,14 @@ public class CR_ShareRingtone extends Activity {
 			ringtoneFile = new File(savedInstanceState.getString("ringtoneFile"));
 		}
 
-		adContainer = (com.facebook.ads.NativeAdLayout) findViewById(R.id.native_ad_container_share);
+		adContainer = findViewById(R.id.native_ad_container_share);
         loadNativeAd();
 
-		playButton = (ImageView) findViewById(R.id.play);
-		shareButton = (ImageView) findViewById(R.id.share);
-		deleteButton = (ImageView) findViewById(R.id.delete);
+		playButton = findViewById(R.id.play);
+		shareButton = findViewById(R.id.share);
+		deleteButton = findViewById(R.id.delete);
 
-		nameLabel = (TextView) findViewById(R.id.name);
+		nameLabel = findViewById(R.id.name);
 		nameLabel.setText(ringtoneFile.getName());
 
 		// The player is prepared once here and play() only toggles it. An IOException is just
@@ -193,7 +193,7 @@ public class CR_ShareRingtone extends Activity {
 			e.printStackTrace();
 		}
 
-		backButton = (ImageView) findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

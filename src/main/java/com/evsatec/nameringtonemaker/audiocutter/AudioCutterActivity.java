@@ -74,7 +74,7 @@ public class AudioCutterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audio_cutter);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fbbannercutter);
+        LinearLayout adContainer = findViewById(R.id.fbbannercutter);
         adView = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_320_50);
         adContainer.addView(adView);
         adView.loadAd();
@@ -94,10 +94,10 @@ public class AudioCutterActivity extends Activity {
 
         ((TextView) findViewById(R.id.songName)).setText(songFile.getName());
         ((TextView) findViewById(R.id.songLength)).setText("Length " + formatTime(lengthMs));
-        startLabel = (TextView) findViewById(R.id.startTime);
-        endLabel = (TextView) findViewById(R.id.endTime);
-        startBar = (SeekBar) findViewById(R.id.startBar);
-        endBar = (SeekBar) findViewById(R.id.endBar);
+        startLabel = findViewById(R.id.startTime);
+        endLabel = findViewById(R.id.endTime);
+        startBar = findViewById(R.id.startBar);
+        endBar = findViewById(R.id.endBar);
         startBar.setMax(lengthMs);
         endBar.setMax(lengthMs);
         endBar.setProgress(lengthMs);
@@ -136,7 +136,7 @@ public class AudioCutterActivity extends Activity {
             e.printStackTrace();
         }
 
-        playButton = (ImageView) findViewById(R.id.play);
+        playButton = findViewById(R.id.play);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class AudioCutterActivity extends Activity {
             }
         });
 
-        saveButton = (ImageView) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class AudioCutterActivity extends Activity {
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

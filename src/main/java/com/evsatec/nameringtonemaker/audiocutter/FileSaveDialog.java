@@ -59,14 +59,14 @@ public class FileSaveDialog extends Dialog
 		regularTypeface = Typeface.createFromAsset(context.getAssets(),
 				"Calibri-Regular.ttf");
 		
-        filenameEdit = (EditText) findViewById(R.id.filename);
+        filenameEdit = findViewById(R.id.filename);
         filenameEdit.getBackground().mutate().setColorFilter(resources.getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
         filenameEdit.setTypeface(regularTypeface);
         this.baseName = baseName;
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.dropdown, typeNames);
         adapter.setDropDownViewResource(R.layout.dropdown);
-        typeSpinner = (Spinner) findViewById(R.id.ringtone_type);
+        typeSpinner = findViewById(R.id.ringtone_type);
         typeSpinner.setAdapter(adapter);
         // Starts on ringtone. lastSelection must match so refreshFileName can recognise the
         // generated name.
@@ -92,7 +92,7 @@ public class FileSaveDialog extends Dialog
             }
         });
 
-        TextView saveButton = (TextView) findViewById(R.id.save);
+        TextView saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(
                 new TextView.OnClickListener() {
                     public void onClick(View view) {
@@ -104,7 +104,7 @@ public class FileSaveDialog extends Dialog
                     }
                 });
 
-        TextView cancelButton = (TextView) findViewById(R.id.cancel);
+        TextView cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(
                 new TextView.OnClickListener() {
                     public void onClick(View view) {

@@ -96,9 +96,9 @@ public class MusicListAdapter extends RecyclerView.Adapter {
 
         public SongViewHolder(View view) {
             super(view);
-            artistView = (TextView) view.findViewById(R.id.tv_singerName);
-            albumView = (TextView) view.findViewById(R.id.tv_movieName);
-            titleView = (TextView) view.findViewById(R.id.tv_songName);
+            artistView = view.findViewById(R.id.tv_singerName);
+            albumView = view.findViewById(R.id.tv_movieName);
+            titleView = view.findViewById(R.id.tv_songName);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,8 +110,8 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                     dialog.setContentView(dialogview);
                     dialog.show();
 
-                    ImageView play = (ImageView)dialogview.findViewById(R.id.btn_playSong);
-                    ImageView create = (ImageView)dialogview.findViewById(R.id.btn_createRingtone);
+                    ImageView play = dialogview.findViewById(R.id.btn_playSong);
+                    ImageView create = dialogview.findViewById(R.id.btn_createRingtone);
 
                     create.setOnClickListener(new View.OnClickListener() {
                         @Override
