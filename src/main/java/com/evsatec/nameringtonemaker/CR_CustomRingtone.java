@@ -175,13 +175,13 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
         // Matches the spinner's default first selection, so a prefix exists before onItemSelected
         // first fires.
         prefix = prefixes[0];
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(CR_CustomRingtone.this, R.layout.dropdown_lay, prefixes);
-        adapter.equals(R.layout.dropdown_lay);
-        prefixSpinner.setAdapter(adapter);
+        ArrayAdapter<String> prefixAdapter = new ArrayAdapter<String>(CR_CustomRingtone.this, R.layout.dropdown_lay, prefixes);
+        prefixAdapter.equals(R.layout.dropdown_lay);
+        prefixSpinner.setAdapter(prefixAdapter);
         prefixSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 previewPlayed = false;
                 prefix = prefixes[position];
             }
@@ -196,13 +196,13 @@ public class CR_CustomRingtone extends Activity implements TextToSpeech.OnInitLi
         // selection.
         suffix = suffixes[0];
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(CR_CustomRingtone.this, R.layout.dropdown_lay, suffixes);
-        adapter.equals(R.layout.dropdown_lay);
-        suffixSpinner.setAdapter(adapter2);
+        ArrayAdapter<String> suffixAdapter = new ArrayAdapter<String>(CR_CustomRingtone.this, R.layout.dropdown_lay, suffixes);
+        prefixAdapter.equals(R.layout.dropdown_lay);
+        suffixSpinner.setAdapter(suffixAdapter);
         suffixSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 previewPlayed = false;
                 suffix = suffixes[position];
 

@@ -37,12 +37,12 @@ public class CR_CutterMyWork extends Activity {
     public void loadFiles() {
 
         String appname = this.getResources().getString(R.string.app_name);
-        File f = new File(Environment.getExternalStorageDirectory(), appname + "/music");
+        File folder = new File(Environment.getExternalStorageDirectory(), appname + "/music");
 
         fileNames = new ArrayList<String>();
         // If the folder does not exist or cannot be listed, listFiles gives null, the list stays
         // empty and the screen shows no rows.
-        File[] files = f.listFiles();
+        File[] files = folder.listFiles();
         if (files != null) {
 
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);

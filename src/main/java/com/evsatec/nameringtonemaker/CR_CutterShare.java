@@ -262,7 +262,7 @@ public class CR_CutterShare extends Activity {
         audioManager.abandonAudioFocus(audioFocusListener);
     }
 
-    public void share(File fl) {
+    public void share(File file) {
 
         Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
         // Lets the receiving app read the content URI put in EXTRA_STREAM.
@@ -271,9 +271,9 @@ public class CR_CutterShare extends Activity {
 
         // The file is shared as a content URI built with the authority in R.string.provider, not
         // as a raw path.
-        Uri ImageUri = FileProvider.getUriForFile(this, getString(R.string.provider), new File(fl.getAbsolutePath()));
+        Uri fileUri = FileProvider.getUriForFile(this, getString(R.string.provider), new File(file.getAbsolutePath()));
 
-        myIntent.putExtra(Intent.EXTRA_STREAM, ImageUri);
+        myIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         startActivity(Intent.createChooser(myIntent, "Share via"));
 
     }

@@ -254,13 +254,13 @@ public class CR_ShareRingtone extends Activity {
 		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		share.setType("audio/*");
 		// Converts the file to a content URI using the authority from R.string.provider.
-		Uri photoURI = FileProvider.getUriForFile(
+		Uri fileUri = FileProvider.getUriForFile(
 				CR_ShareRingtone.this, getString(R.string.provider),
 				new File(ringtoneFile.getAbsolutePath()));
 		// The scanner takes a file URI.
 		sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(ringtoneFile)));
-		share.putExtra(Intent.EXTRA_STREAM, photoURI);
+		share.putExtra(Intent.EXTRA_STREAM, fileUri);
 		startActivity(Intent.createChooser(share, "Share via"));
 
 	}

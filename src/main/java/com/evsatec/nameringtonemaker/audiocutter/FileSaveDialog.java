@@ -115,18 +115,18 @@ public class FileSaveDialog extends Dialog
         this.replyMessage = response;
     }
 
-    private void refreshFileName(boolean maintainExtension) {
+    private void refreshFileName(boolean onlyIfUnedited) {
         // Only replace the name if the user has not edited the generated one
-        if (maintainExtension) {
+        if (onlyIfUnedited) {
             Editable editable = filenameEdit.getText();
-            String oldSuffix = baseName + " " + typeNames.get(lastSelection);
-            if (!oldSuffix.contentEquals(editable)) {
+            String generatedName = baseName + " " + typeNames.get(lastSelection);
+            if (!generatedName.contentEquals(editable)) {
                 return;
             }
         }
 
-        String newSuffix = typeNames.get(typeSpinner.getSelectedItemPosition());
-        filenameEdit.setText(baseName + " " + newSuffix);
+        String typeName = typeNames.get(typeSpinner.getSelectedItemPosition());
+        filenameEdit.setText(baseName + " " + typeName);
         // lastSelection advances only when the name was rewritten. After a user edit, later type
         // changes keep comparing against the old generated name.
         lastSelection = typeSpinner.getSelectedItemPosition();

@@ -104,14 +104,14 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     LayoutInflater inflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View dialogview = inflater.inflate(R.layout.dialog_box,null);
+                    View dialogView = inflater.inflate(R.layout.dialog_box,null);
                     final Dialog dialog=new Dialog(hostActivity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(dialogview);
+                    dialog.setContentView(dialogView);
                     dialog.show();
 
-                    ImageView play = dialogview.findViewById(R.id.btn_playSong);
-                    ImageView create = dialogview.findViewById(R.id.btn_createRingtone);
+                    ImageView play = dialogView.findViewById(R.id.btn_playSong);
+                    ImageView create = dialogView.findViewById(R.id.btn_createRingtone);
 
                     create.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -134,15 +134,15 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                             Intent intent=new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
 
-                            File f = new File(selectedPath);
-                            Uri temp;
+                            File songFile = new File(selectedPath);
+                            Uri songUri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                temp = FileProvider.getUriForFile(hostActivity, hostActivity.getString(R.string.provider), f);
+                                songUri = FileProvider.getUriForFile(hostActivity, hostActivity.getString(R.string.provider), songFile);
                             } else {
-                                temp = Uri.fromFile(f);
+                                songUri = Uri.fromFile(songFile);
                             }
 
-                            intent.setDataAndType(temp, "audio/*");
+                            intent.setDataAndType(songUri, "audio/*");
                             // Lets the receiving player read the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             hostActivity.startActivity(intent);
@@ -157,12 +157,12 @@ public class MusicListAdapter extends RecyclerView.Adapter {
     Vector<AudioItem> songs;
     String selectedPath="";
 
-    public void bindRow(SongViewHolder song, int pos){
+    public void bindRow(SongViewHolder holder, int pos){
         AudioItem currentSong=songs.get(pos);
-        song.albumView.setText(currentSong.album);
-        song.artistView.setText(currentSong.artist);
-        song.titleView.setText(currentSong.title);
-        song.titleView.setTypeface(listTypeface);
+        holder.albumView.setText(currentSong.album);
+        holder.artistView.setText(currentSong.artist);
+        holder.titleView.setText(currentSong.title);
+        holder.titleView.setTypeface(listTypeface);
         // type must be non-null here, because equalsIgnoreCase is called on it.
         if(currentSong.type.equalsIgnoreCase("ALARM")){
         }
@@ -175,10 +175,10 @@ public class MusicListAdapter extends RecyclerView.Adapter {
     }
 
     public SongViewHolder createRow(ViewGroup parent, int viewType){
-        LayoutInflater songInlfater= LayoutInflater.from(parent.getContext());
+        LayoutInflater songInflater= LayoutInflater.from(parent.getContext());
         // attachToRoot is false because RecyclerView attaches rows itself. The parent still
         // supplies the layout params.
-        return new SongViewHolder(songInlfater.inflate(R.layout.music_list_row_e,parent,false));
+        return new SongViewHolder(songInflater.inflate(R.layout.music_list_row_e,parent,false));
     }
 
     /**
